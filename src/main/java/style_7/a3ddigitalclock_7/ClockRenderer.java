@@ -84,9 +84,11 @@ public class ClockRenderer implements GLSurfaceView.Renderer  {
         Calendar cal = Calendar.getInstance();
 
         boolean ms24 = android.text.format.DateFormat.is24HourFormat(this.context);
-        // In 12-hour mode HOUR gives 0 for noon and midnight, so the first two digits show 00
-        // rather than 12.
+        // In 12-hour mode HOUR gives 0 for noon and midnight, which show as 12.
         int hour = cal.get(ms24?Calendar.HOUR_OF_DAY:Calendar.HOUR);
+        if(!ms24 && hour==0){
+            hour = 12;
+        }
         int minutes = cal.get(Calendar.MINUTE);
 
         int isSpace = 0;
@@ -183,12 +185,11 @@ public class ClockRenderer implements GLSurfaceView.Renderer  {
                     case 'M':
                         date1 = new SimpleDateFormat("MMM").format(cal.getTime()).toUpperCase();
                         date1 = date1.replace(".", "");
-                        // The month is appended before it is shortened, so a name longer than
-                        // three letters is drawn in full.
-                        ss += " "+date1;
+                        // The month is shortened to three letters before it is appended.
                         if(date1.length()>3){
                             date1 = date1.substring(0, 3);
                         }
+                        ss += " "+date1;
                         break;
                 }
             }
