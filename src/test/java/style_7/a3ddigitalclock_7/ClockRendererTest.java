@@ -7,6 +7,7 @@ import android.graphics.Point;
 import android.os.BatteryManager;
 import android.provider.Settings;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +27,17 @@ public class ClockRendererTest {
     // Where the renderer puts the digits, with the seconds or AM/PM beside them.
     static final float X = -(54*0.07f - 0.035f)/2f, Y = -7*0.07f - 0.035f;
 
-    ClockRenderer renderer = new ClockRenderer();
+    ClockRenderer renderer;
     RecordingGL frame;
 
+    // the renderer that the launched app's view holds
+    @Before
+    public void launch() throws Exception {
+        renderer = Device.launch();
+    }
+
     void draw() {
-        frame = new RecordingGL();
-        renderer.context = RuntimeEnvironment.getApplication();
-        renderer.onSurfaceCreated(frame.gl, null);
-        renderer.onSurfaceChanged(frame.gl, 800, 480);
-        renderer.onDrawFrame(frame.gl);
+        frame = Device.draw(renderer);
     }
 
     void setHourFormat(String format) {
