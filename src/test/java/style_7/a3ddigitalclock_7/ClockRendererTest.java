@@ -1,19 +1,24 @@
 package style_7.a3ddigitalclock_7;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.BatteryManager;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.provider.Settings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -112,5 +117,24 @@ public class ClockRendererTest {
         renderer.settings.perspective = false;
         draw();
         assertEquals("glOrthof", frame.projection);
+    }
+
+    @Test
+    public void settingsSavedOnTheScreenReachTheFrameOnResume() {
+        SettingsActivity screen = Robolectric.setupActivity(SettingsActivity.class);
+        for(Field field : ClockSettings.class.getDeclaredFields()) {
+            assertNotNull(field.getName(), screen.findPreference(field.getName()));
+        }
+        ((CheckBoxPreference) screen.findPreference("showSeconds")).setChecked(false);
+        ((CheckBoxPreference) screen.findPreference("perspective")).setChecked(false);
+        ((ListPreference) screen.findPreference("layout")).setValue("1");
+        MainActivity activity = (MainActivity) renderer.context;
+        activity.onPause();
+        activity.onResume();
+        draw();
+        assertEquals("glOrthof", frame.projection);
+        assertEquals(1, renderer.settings.layout);
+        // nothing where the seconds would stand
+        assertDrawn(X + 3.15f, Y + 0.49f, "  ", 1);
     }
 }
