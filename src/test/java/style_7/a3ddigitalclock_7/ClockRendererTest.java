@@ -2,6 +2,7 @@ package style_7.a3ddigitalclock_7;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Point;
@@ -108,6 +109,24 @@ public class ClockRendererTest {
         renderer.lastBatteryCheck = 0;
         draw();
         assertDrawn(-17*0.07f/2f, Y - 11*0.07f, "75%", 1);
+    }
+
+    // The projection flips y, so a face that is to be kept turns clockwise seen from outside.
+    @Test
+    public void blockFacesTurnClockwiseAndTheirNormalsOutwards() {
+        draw();
+        float[] v = new float[9], n = new float[9];
+        for(int triangle=0; triangle<12; triangle++) {
+            renderer.model.vertices.get(v);
+            renderer.model.normals.get(n);
+            float turn = 0, out = 0;
+            for(int a=0; a<3; a++) {
+                int b = (a+1)%3, c = (a+2)%3;
+                turn += n[a]*((v[3+b]-v[b])*(v[6+c]-v[c]) - (v[3+c]-v[c])*(v[6+b]-v[b]));
+                out += n[a]*(v[a]-0.035f);
+            }
+            assertTrue(turn<0 && out>0);
+        }
     }
 
     @Test
