@@ -20,12 +20,16 @@ public class RecordingGL {
             (proxy, method, args) -> {
                 switch(method.getName()) {
                     case "glTranslatef": x = (Float) args[0]; y = (Float) args[1]; break;
-                    // positions fall on quarters of a unit, so this never rounds at a half
-                    case "glDrawArrays": blocks.add(new Point((int) Math.floor(x/0.07f+0.25f), (int) Math.floor(y/0.07f+0.25f))); break;
+                    case "glDrawArrays": blocks.add(new Point(unit(x), unit(y))); break;
                     case "glFrustumf": case "glOrthof": projection = method.getName(); break;
                 }
                 return null;
             });
+
+    // Positions fall on quarters of a unit of 0.07, so this never rounds at a half.
+    static int unit(float position) {
+        return (int) Math.floor(position/0.07f+0.25f);
+    }
 
     String print() {
         int left = Integer.MAX_VALUE, top = Integer.MAX_VALUE, right = Integer.MIN_VALUE, bottom = Integer.MIN_VALUE;

@@ -54,7 +54,7 @@ public class ClockRendererTest {
     void assertDrawn(float x, float y, String s, int size) {
         RecordingGL expected = new RecordingGL();
         DigitGlyphs.draw(expected.gl, renderer.model, x, y, s, 0, size);
-        int left = (int) Math.floor(x/0.07f + 0.25f), top = (int) Math.floor(y/0.07f + 0.25f);
+        int left = RecordingGL.unit(x), top = RecordingGL.unit(y);
         Set<Point> drawn = new HashSet<>();
         for(Point p : frame.blocks) {
             if(p.x>=left && p.x<left+(5*s.length()-1)*size && p.y>=top && p.y<top+7*size) {
