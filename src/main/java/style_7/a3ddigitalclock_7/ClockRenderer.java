@@ -83,10 +83,10 @@ public class ClockRenderer implements GLSurfaceView.Renderer  {
 
         Calendar cal = Calendar.getInstance();
 
-        boolean ms24 = android.text.format.DateFormat.is24HourFormat(this.context);
+        boolean is24Hour = DateFormat.is24HourFormat(context);
         // In 12-hour mode HOUR gives 0 for noon and midnight, which show as 12.
-        int hour = cal.get(ms24?Calendar.HOUR_OF_DAY:Calendar.HOUR);
-        if(!ms24 && hour==0){
+        int hour = cal.get(is24Hour?Calendar.HOUR_OF_DAY:Calendar.HOUR);
+        if(!is24Hour && hour==0){
             hour = 12;
         }
         int minutes = cal.get(Calendar.MINUTE);
@@ -107,7 +107,7 @@ public class ClockRenderer implements GLSurfaceView.Renderer  {
 
         // extra room for the AM/PM mark or the seconds
         float fullLen = timeLen;
-        if(!ms24 || settings.showSeconds){
+        if(!is24Hour || settings.showSeconds){
             fullLen += (digLen-1)*2+2;
         }
 
@@ -148,7 +148,7 @@ public class ClockRenderer implements GLSurfaceView.Renderer  {
             }
         }
         x+=0.07f;
-        if(!ms24){
+        if(!is24Hour){
             DigitGlyphs.drawText(gl, model, x, y-0.07f, cal.get(Calendar.HOUR_OF_DAY) < 12 ? "AM" : "PM", isSpace);
         }
         // Places the seconds one unit below the bottom of the digits, in the same column as AM/PM,
