@@ -203,10 +203,10 @@ public class ClockRenderer implements GLSurfaceView.Renderer  {
             updateBatteryLevel();
             String ss=""+batteryLevel+"%";
 
-            int dateLen = (DigitGlyphs.glyph.getWidth()+1)*(ss.length()) - 1;
-            float dateX = -dateLen*0.07f/2f;
-            float dateY = y-(digHeight+3)*0.07f;
-            DigitGlyphs.drawText(gl, model, dateX, dateY-0.07f, ss, isSpace);
+            int batteryLen = (DigitGlyphs.glyph.getWidth()+1)*(ss.length()) - 1;
+            float batteryX = -batteryLen*0.07f/2f;
+            float batteryY = y-(digHeight+3)*0.07f;
+            DigitGlyphs.drawText(gl, model, batteryX, batteryY-0.07f, ss, isSpace);
         }
 
         // Disable everything
