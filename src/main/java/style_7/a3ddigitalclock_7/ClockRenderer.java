@@ -129,20 +129,20 @@ public class ClockRenderer implements GLSurfaceView.Renderer  {
             if(i==1){
                 // the colon is hidden on odd seconds when blinking is on
                 if(!settings.blinkColon || (cal.get(Calendar.SECOND)&1)==0){
-                    float dd1, dd2, dd3, dd4;
-                    dd1 = y+0.28f;
-                    dd2 = y+0.35f;
-                    dd3 = y+(isSpace*2+8)*0.07f;
-                    dd4 = y+(isSpace*2+9)*0.07f;
+                    float upperTop, upperBottom, lowerTop, lowerBottom;
+                    upperTop = y+0.28f;
+                    upperBottom = y+0.35f;
+                    lowerTop = y+(isSpace*2+8)*0.07f;
+                    lowerBottom = y+(isSpace*2+9)*0.07f;
 
-                    DigitGlyphs.drawSegment(gl, model, x, dd1);
-                    DigitGlyphs.drawSegment(gl, model, x, dd2);
-                    DigitGlyphs.drawSegment(gl, model, x+0.07f, dd1);
-                    DigitGlyphs.drawSegment(gl, model, x+0.07f, dd2);
-                    DigitGlyphs.drawSegment(gl, model, x, dd3);
-                    DigitGlyphs.drawSegment(gl, model, x, dd4);
-                    DigitGlyphs.drawSegment(gl, model, x+0.07f, dd3);
-                    DigitGlyphs.drawSegment(gl, model, x+0.07f, dd4);
+                    DigitGlyphs.drawSegment(gl, model, x, upperTop);
+                    DigitGlyphs.drawSegment(gl, model, x, upperBottom);
+                    DigitGlyphs.drawSegment(gl, model, x+0.07f, upperTop);
+                    DigitGlyphs.drawSegment(gl, model, x+0.07f, upperBottom);
+                    DigitGlyphs.drawSegment(gl, model, x, lowerTop);
+                    DigitGlyphs.drawSegment(gl, model, x, lowerBottom);
+                    DigitGlyphs.drawSegment(gl, model, x+0.07f, lowerTop);
+                    DigitGlyphs.drawSegment(gl, model, x+0.07f, lowerBottom);
                 }
                 x+=4*0.07f;
             }
