@@ -28,7 +28,7 @@ public class RecordingGL {
 
     // Positions fall on quarters of a unit of 0.07, so this never rounds at a half.
     static int unit(float position) {
-        return (int) Math.floor(position/0.07f+0.25f);
+        return (int) Math.floor(position/ClockModel.SIZE+0.25f);
     }
 
     String print() {

@@ -41,12 +41,12 @@ public class DigitGlyphs {
                 int bits = Character.digit(FONT.charAt(ch*7+row), 16);
                 for(int col=0; col<4; col++) {
                     for(int k=0; (bits & 8>>col)!=0 && k<size*size; k++) {
-                        drawSegment(gl, model, x+(col*size+k%size)*0.07f,
-                                y+(row*size+k/size+(row>=3 ? isSpace*size : 0))*0.07f);
+                        drawSegment(gl, model, x+(col*size+k%size)*ClockModel.SIZE,
+                                y+(row*size+k/size+(row>=3 ? isSpace*size : 0))*ClockModel.SIZE);
                     }
                 }
             }
-            x += glyph.getWidth()*size*0.07f;
+            x += glyph.getWidth()*size*ClockModel.SIZE;
         }
     }
 }
